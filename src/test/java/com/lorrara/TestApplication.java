@@ -9,7 +9,8 @@ import java.lang.reflect.Field;
 
 /**
  * OnlineGame for tests: Robolectric makes a new Application for each test in the same class
- * loader, so the process-wide singletons are cleared before OnlineGame creates them again.
+ * loader, so the process-wide singletons are cleared before OnlineGame creates them again. The
+ * stand-in API server is started before the app can send its first request.
  */
 public class TestApplication extends OnlineGame {
 
@@ -18,6 +19,7 @@ public class TestApplication extends OnlineGame {
         clear(ControllerManager.class, "controllerManager");
         clear(CommonController.class, "commonController");
         clear(PermissionController.class, "permissionController");
+        StubServer.start();
         super.onCreate();
     }
 

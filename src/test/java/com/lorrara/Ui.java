@@ -3,14 +3,20 @@ package com.lorrara;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lorrara.activity.LoginActivity;
 import com.lorrara.controller.ControllerManager;
 import com.lorrara.manager.SpManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -53,8 +59,21 @@ public final class Ui {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The next screen the activity started; permission requests are passed over. */
     public static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the activity to start another screen and returns it. */
+    public static Intent waitForNext(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next(activity)) != null);
+        return started[0];
     }
 
     public static void click(Activity activity, int id) {
@@ -65,5 +84,52 @@ public final class Ui {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through LoginActivity and returns what it opened. */
+    public static Intent login(String mobile, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.edt_login_mobile, mobile);
+        type(login, R.id.edt_login_password, password);
+        click(login, R.id.btn_login);
+        return waitForNext(login);
+    }
+
+    /** Whether a shown view of the activity (a snackbar too) has this text. */
+    public static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The message of the latest dialog while it is showing, else null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    public static void waitForDialog(String message) {
+        waitFor(() -> message.equals(dialogMessage()));
     }
 }
