@@ -13,6 +13,14 @@ public final class Accounts {
     private Accounts() {
     }
 
+    /** Registers a new number, logs it in through LoginActivity and returns it. */
+    public static String loggedInNewUser() {
+        String mobile = AuthFlowTest.newMobile();
+        register(mobile, "user12");
+        Ui.login(mobile, "user12");
+        return mobile;
+    }
+
     public static void register(String mobile, String password) {
         Map<String, String> form = new HashMap<>();
         form.put("full_name", "Test User");

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.lorrara.activity.DashboardActivity;
 import com.lorrara.activity.ForgotPasswordActivity;
@@ -18,7 +20,10 @@ import com.lorrara.activity.VerifyOtpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Random;
@@ -110,5 +115,21 @@ public class AuthFlowTest {
 
         assertEquals(DashboardActivity.class.getName(),
                 Ui.login(mobile, StubServer.lastSms(mobile, "new password")).getComponent().getClassName());
+    }
+
+    @Test
+    public void otpBroadcastFillsTheFieldWhileTheScreenIsShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyOtpActivity.class).putExtra("mobile_no", "9999900000");
+        ActivityController<VerifyOtpActivity> screen = Robolectric.buildActivity(VerifyOtpActivity.class, intent).setup();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        EditText otp = (EditText) screen.get().findViewById(R.id.edt_otp);
+        broadcasts.sendBroadcast(new Intent("otp").putExtra("otp", "482913"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("482913", otp.getText().toString());
+
+        screen.pause();
+        broadcasts.sendBroadcast(new Intent("otp").putExtra("otp", "111111"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("482913", otp.getText().toString());
     }
 }

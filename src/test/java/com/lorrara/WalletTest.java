@@ -17,7 +17,6 @@ import com.lorrara.activity.TransactionDetailsActivity;
 import com.lorrara.activity.WithdrawMoneyActivity;
 import com.lorrara.controller.CommonController;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    private String mobile;
-
-    @Before
-    public void logIn() {
-        mobile = AuthFlowTest.newMobile();
-        Accounts.register(mobile, "wallet1");
-        Ui.login(mobile, "wallet1");
-    }
-
     @Test
     public void depositAndWithdrawRequestsAreCheckedSentAndListed() {
+        Accounts.loggedInNewUser();
         AddMoneyActivity add = Ui.start(AddMoneyActivity.class);
         Ui.click(add, R.id.btn_addmoney);
         assertEquals("Enter Valid Points", ((EditText) add.findViewById(R.id.edt_points)).getError().toString());
@@ -90,6 +81,7 @@ public class WalletTest {
 
     @Test
     public void noticeAndRatesShowTheServersValues() {
+        Ui.login("9999900000", "pass1234");
         NoticeActivity notice = Ui.start(NoticeActivity.class);
         TextView text = (TextView) notice.findViewById(R.id.tv_notice);
         Ui.waitFor(() -> text.getText().length() > 0);

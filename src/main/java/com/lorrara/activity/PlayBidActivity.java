@@ -215,6 +215,16 @@ public class PlayBidActivity extends BaseActivity {
             }
         });
         setSuggestion();
+        Button btn_chart = (Button) findViewById(R.id.btn_chart);
+        btn_chart.setVisibility(type_id.equals("1") || type_id.equals("3") || type_id.equals("4") ? View.VISIBLE : View.GONE);
+        btn_chart.setOnClickListener(v -> {
+            if (sub_type.equals("NA")) {
+                tost.displayToastLONG("Select game type first");
+            } else {
+                startActivity(new Intent(this, BidChartActivity.class).putExtra("type_id", type_id).putExtra("type", type)
+                        .putExtra("game_id", game_id).putExtra("game_name", game_name).putExtra("session", sub_type));
+            }
+        });
         rl_cardtype = (RelativeLayout) findViewById(R.id.rl_cardtype);
         if (type_id.equals("1") || type_id.equals("3") || type_id.equals("4") || type_id.equals("5")) {
             rl_cardtype.setVisibility(View.VISIBLE);

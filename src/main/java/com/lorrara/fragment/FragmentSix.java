@@ -70,7 +70,7 @@ public class FragmentSix extends Fragment implements PlayBidNewAdapter.AmountCha
             PlayBidNew doubles = new PlayBidNew();
             doubles.setBidNo("150");
             PlayBidNew tripple = new PlayBidNew();
-            tripple.setBidNo("458");
+            tripple.setBidNo("358");
             PlayBidNew singles1 = new PlayBidNew();
             singles1.setBidNo("349");
             PlayBidNew doubles1 = new PlayBidNew();
