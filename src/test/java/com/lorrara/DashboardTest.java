@@ -46,8 +46,10 @@ public class DashboardTest {
         assertEquals("128-1", text(first, R.id.tv_resultnumber));
         assertEquals("9876500001", ((TextView) dashboard.findViewById(R.id.tv_mobile1)).getText().toString());
         assertEquals("9876500002", ((TextView) dashboard.findViewById(R.id.tv_mobile2)).getText().toString());
-        assertEquals("Seed User", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("lorrara_prefs", Context.MODE_PRIVATE).getString("full_name", null));
+        android.content.SharedPreferences stored = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("lorrara_prefs", Context.MODE_PRIVATE);
+        assertEquals("Seed User", stored.getString("full_name", null));
+        assertEquals("seed.user@example.com", stored.getString("email", null));
 
         Toolbar toolbar = (Toolbar) dashboard.findViewById(R.id.toolbar_common);
         View wallet = toolbar.getMenu().findItem(R.id.wallet_balance).getActionView();
