@@ -1,11 +1,9 @@
 package com.lorrara;
 
-import com.android.volley.Response;
-import com.lorrara.controller.CommonController;
+import static org.junit.Assert.assertFalse;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
+import com.android.volley.VolleyError;
+import com.lorrara.controller.CommonController;
 
 /** Registers and verifies a user through CommonController, for tests that need a fresh one. */
 public final class Accounts {
@@ -22,25 +20,10 @@ public final class Accounts {
     }
 
     public static void register(String mobile, String password) {
-        Map<String, String> form = new HashMap<>();
-        form.put("full_name", "Test User");
-        form.put("email", "test@example.com");
-        form.put("mobile", mobile);
-        form.put("password", password);
-        form.put("c_password", password);
-        form.put("device_id", "0000000000");
-        AtomicBoolean done = new AtomicBoolean();
-        Response.ErrorListener fail = error -> {
-            throw new AssertionError(error.getLocalizedMessage());
-        };
-        CommonController.getInstance().registerUser(form, reply -> done.set(true), fail);
-        Ui.waitFor(done::get);
-
-        Map<String, String> otp = new HashMap<>();
-        otp.put("mobile", mobile);
-        otp.put("otp", StubServer.lastSms(mobile, "OTP"));
-        done.set(false);
-        CommonController.getInstance().verifyOtp(otp, reply -> done.set(true), fail);
-        Ui.waitFor(done::get);
+        assertFalse(Ui.answer((ok, failed) -> CommonController.getInstance().registerUser(Ui.form("full_name", "Test User",
+                "email", "test@example.com", "mobile", mobile, "password", password, "c_password", password,
+                "device_id", "0000000000"), ok, failed)) instanceof VolleyError);
+        assertFalse(Ui.answer((ok, failed) -> CommonController.getInstance().verifyOtp(
+                Ui.form("mobile", mobile, "otp", StubServer.lastSms(mobile, "OTP")), ok, failed)) instanceof VolleyError);
     }
 }

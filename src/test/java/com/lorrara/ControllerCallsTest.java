@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lorrara.Volley.CustomError;
 import com.lorrara.beans.AppVersion;
@@ -18,39 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-
 /** CommonController calls that no screen makes, each answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerCallsTest {
-
-    /** Runs one call and returns what reached its listeners: the parsed reply or the error. */
-    interface Call {
-        void send(Response.Listener<Object> ok, Response.ErrorListener failed);
-    }
-
-    static Object answer(Call call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.send(result::set, result::set);
-        Ui.waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
-    static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
-    }
 
     @Test
     public void storedCredentialsLogInAgain() {
         Ui.sp().setUserId("9999900000");
         Ui.sp().setPassword("pass1234");
-        LoginResponse reply = (LoginResponse) answer((ok, failed) -> CommonController.getInstance().loginUserFromPrefCredentials(ok, failed));
+        LoginResponse reply = (LoginResponse) Ui.answer((ok, failed) -> CommonController.getInstance().loginUserFromPrefCredentials(ok, failed));
         assertEquals(32, reply.getToken().length());
     }
 
@@ -58,10 +33,10 @@ public class ControllerCallsTest {
     public void sangamBidsAreSavedAndTakeTheirAmount() {
         Ui.login("9999900000", "pass1234");
         long before = Long.parseLong(Ui.sp().getWalletbalance());
-        Bids half = (Bids) answer((ok, failed) -> CommonController.getInstance().playHalfsangam(
-                form("game", "1", "type", "6", "session", "Open", "choice_number", "3-128", "amount", "7"), ok, failed));
-        Bids full = (Bids) answer((ok, failed) -> CommonController.getInstance().playFullsangam(
-                form("game", "1", "type", "7", "session", "Open", "choice_number", "128-579", "amount", "8"), ok, failed));
+        Bids half = (Bids) Ui.answer((ok, failed) -> CommonController.getInstance().playHalfsangam(
+                Ui.form("game", "1", "type", "6", "session", "Open", "choice_number", "3-128", "amount", "7"), ok, failed));
+        Bids full = (Bids) Ui.answer((ok, failed) -> CommonController.getInstance().playFullsangam(
+                Ui.form("game", "1", "type", "7", "session", "Open", "choice_number", "128-579", "amount", "8"), ok, failed));
         assertEquals("All Bids saved successfully.", half.getMessage());
         assertEquals("All Bids saved successfully.", full.getMessage());
 
@@ -72,21 +47,21 @@ public class ControllerCallsTest {
     @Test
     public void videoAndVersionChecks() {
         Ui.login("9999900000", "pass1234");
-        Videolink video = (Videolink) answer((ok, failed) -> CommonController.getInstance().getVideoUrl(ok, failed));
+        Videolink video = (Videolink) Ui.answer((ok, failed) -> CommonController.getInstance().getVideoUrl(ok, failed));
         assertEquals("https://video.service-b.example/videos/how-to-play.mp4", video.getUrl());
 
-        AppVersion old = (AppVersion) answer((ok, failed) -> CommonController.getInstance().checkAppVersion(form("currentversion", "1"), ok, failed));
+        AppVersion old = (AppVersion) Ui.answer((ok, failed) -> CommonController.getInstance().checkAppVersion(Ui.form("currentversion", "1"), ok, failed));
         assertEquals("false", old.getStatus());
         assertEquals("https://api.service-a.example/downloads/app-latest.apk", old.getUrl());
-        AppVersion current = (AppVersion) answer((ok, failed) -> CommonController.getInstance().checkAppVersion(form("currentversion", "2"), ok, failed));
+        AppVersion current = (AppVersion) Ui.answer((ok, failed) -> CommonController.getInstance().checkAppVersion(Ui.form("currentversion", "2"), ok, failed));
         assertEquals("true", current.getStatus());
         assertNull(current.getUrl());
     }
 
     @Test
     public void errorReplyReachesTheListenerAsCustomErrorWithItsBody() throws Exception {
-        Object error = answer((ok, failed) -> CommonController.getInstance().playBid(
-                form("game", "99", "type", "1", "session", "Open", "choice_number", "5", "amount", "5"), ok, failed));
+        Object error = Ui.answer((ok, failed) -> CommonController.getInstance().playBid(
+                Ui.form("game", "99", "type", "1", "session", "Open", "choice_number", "5", "amount", "5"), ok, failed));
         assertTrue(error instanceof CustomError);
         JSONObject body = new JSONObject(((VolleyError) error).getLocalizedMessage());
         assertEquals("false", body.getString("status"));

@@ -19,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Small helpers for driving screens: waiting on replies, reading what a screen started. */
@@ -53,6 +58,27 @@ public final class Ui {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** One controller call, given the listeners to hand on. */
+    public interface Call {
+        void send(Response.Listener<Object> ok, Response.ErrorListener failed);
+    }
+
+    /** Sends the call and returns what reached its listeners: the parsed reply or the error. */
+    public static Object answer(Call call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.send(result::set, result::set);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    public static Map<String, String> form(String... pairs) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
     }
 
     public static void waitForToast(String text) {

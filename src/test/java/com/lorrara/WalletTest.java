@@ -8,22 +8,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.lorrara.activity.AddMoneyActivity;
 import com.lorrara.activity.MoneyRequestHistoryActivity;
 import com.lorrara.activity.NoticeActivity;
 import com.lorrara.activity.RateActivity;
 import com.lorrara.activity.TransactionDetailsActivity;
 import com.lorrara.activity.WithdrawMoneyActivity;
+import com.lorrara.beans.Bids;
 import com.lorrara.controller.CommonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Deposit and withdraw requests, their history, the transactions, the notice and the rates. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +59,9 @@ public class WalletTest {
     @Test
     public void transactionsListTheBidsPlayed() {
         Ui.login("9999900000", "pass1234");
-        Map<String, String> bid = new HashMap<>();
-        bid.put("game", "2");
-        bid.put("type", "2");
-        bid.put("session", "Open");
-        bid.put("choice_number", "47");
-        bid.put("amount", "5");
-        AtomicBoolean played = new AtomicBoolean();
-        CommonController.getInstance().playBid(bid, (Response.Listener<Object>) r -> played.set(true), null);
-        Ui.waitFor(played::get);
+        Object played = Ui.answer((ok, failed) -> CommonController.getInstance().playBid(
+                Ui.form("game", "2", "type", "2", "session", "Open", "choice_number", "47", "amount", "5"), ok, failed));
+        assertTrue(played instanceof Bids);
 
         TransactionDetailsActivity transactions = Ui.start(TransactionDetailsActivity.class);
         View row = DashboardTest.listed(transactions, R.id.recyclerview, 1).findViewHolderForAdapterPosition(0).itemView;
