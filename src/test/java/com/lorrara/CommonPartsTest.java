@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
 import com.lorrara.CustomProgressBar.CustomProgressDialog;
+import com.lorrara.Volley.CustomJsonArrayRequest;
 import com.lorrara.activity.LoginActivity;
 import com.lorrara.controller.PermissionController;
 
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonPartsTest {
@@ -42,5 +46,15 @@ public class CommonPartsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertTrue(permissions.checkPermission(RuntimeEnvironment.getApplication(), 4));
         assertFalse(permissions.checkMultiplePermission(RuntimeEnvironment.getApplication(), new int[]{4, 6}));
+    }
+
+    @Test
+    public void arrayRequestKeepsTheParametersGivenAfterItsListeners() throws AuthFailureError {
+        Map<String, String> params = Ui.form("page", "2");
+        assertEquals(params, new CustomJsonArrayRequest("https://api.service-a.example/api/bids", null, null, params) {
+            Map<String, String> sent() throws AuthFailureError {
+                return getParams();
+            }
+        }.sent());
     }
 }

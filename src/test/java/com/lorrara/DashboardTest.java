@@ -8,13 +8,18 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.lorrara.activity.DashboardActivity;
 import com.lorrara.activity.LoginActivity;
+import com.lorrara.controller.OnlineGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -62,5 +67,18 @@ public class DashboardTest {
         DashboardActivity dashboard = Ui.start(DashboardActivity.class);
         assertEquals(LoginActivity.class.getName(), Ui.waitForNext(dashboard).getComponent().getClassName());
         Ui.waitFor(dashboard::isFinishing);
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsClosedIsLeftAlone() {
+        Ui.sp().setToken("not-a-token");
+        AtomicBoolean delivered = new AtomicBoolean();
+        OnlineGame.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && "Dashboard".equals(request.getTag())) {
+                delivered.set(true);
+            }
+        });
+        Robolectric.buildActivity(DashboardActivity.class).create().start().resume().pause().stop().destroy();
+        Ui.waitFor(delivered::get);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -63,17 +64,21 @@ public class DrawerProfileTest {
         field(personal, R.id.edt_pincode).setText("411001");
         Ui.click(personal.getView().findViewById(R.id.btn_add_personaldetails));
         Ui.waitForToast("Profile updated successfully.");
+        assertTrue(personal.getView().findViewById(R.id.btn_add_personaldetails).isEnabled());
 
         field(bank, R.id.edt_acno).setText("123456789");
         field(bank, R.id.edt_bankname).setText("State Bank");
         field(bank, R.id.edt_ifsc).setText("SBIN0001");
+        field(bank, R.id.edt_name).setText("Test U. Holder");
         Ui.click(bank.getView().findViewById(R.id.btn_addbank));
         Ui.waitForToast("Bank details updated successfully.");
+        assertTrue(bank.getView().findViewById(R.id.btn_addbank).isEnabled());
 
         ProfileActivity again = Ui.start(ProfileActivity.class);
         Ui.waitFor(() -> again.getSupportFragmentManager().getFragments().size() == 2);
         assertEquals("Pune", field(again.getSupportFragmentManager().getFragments().get(0), R.id.edt_city).getText().toString());
         assertEquals("SBIN0001", field(again.getSupportFragmentManager().getFragments().get(1), R.id.edt_ifsc).getText().toString());
+        assertEquals("Test U. Holder", field(again.getSupportFragmentManager().getFragments().get(1), R.id.edt_name).getText().toString());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class CustomJsonArrayRequest extends JsonArrayRequest {
     public CustomJsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener,
                                   Map<String, String> parameters) {
         super(url, listener, errorListener);
-        headers = headers;
+        this.parameters = parameters;
         // 30000 ms timeout, 0 retries and a backoff multiplier of 1.0. A slow server fails the
         // request once and it is never resent.
         setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));

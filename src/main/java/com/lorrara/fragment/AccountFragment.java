@@ -110,7 +110,7 @@ public class AccountFragment extends Fragment {
 
                     // The button is passed along so saveBank can disable it while the request is
                     // in flight.
-                    saveBank(acno.getText().toString(), bankname.getText().toString(),ifsc.getText().toString(),save);
+                    saveBank(acno.getText().toString(), bankname.getText().toString(),ifsc.getText().toString(),name.getText().toString(),save);
 
                 }
             }
@@ -154,7 +154,7 @@ public class AccountFragment extends Fragment {
         progress.dismiss();
     }
 
-    private void saveBank(String account_number, String bank_name, String ifsc_code,Button save) {
+    private void saveBank(String account_number, String bank_name, String ifsc_code, String full_name, Button save) {
 
         // When offline, only a Snackbar is shown. No request is sent and the button stays enabled.
         if (!getNetworkState()) {
@@ -173,6 +173,7 @@ public class AccountFragment extends Fragment {
             userCredentials.put("account_number", account_number);
             userCredentials.put("bank_name", bank_name);
             userCredentials.put("ifsc_code", ifsc_code);
+            userCredentials.put("full_name", full_name);
             CommonController.getInstance().saveBank(userCredentials, SuccessListener(), ErrorListener());
 
         }
@@ -184,6 +185,7 @@ public class AccountFragment extends Fragment {
             @Override
             public void onResponse(UserDetail response) {
                 hideProgressbar();
+                save.setEnabled(true);
                 tost.displayToastLONG(response.getMessage());
 
 
@@ -205,6 +207,7 @@ public class AccountFragment extends Fragment {
 
                 try {
                     hideProgressbar();
+                    save.setEnabled(true);
                     if (error.getLocalizedMessage() != null) {
                         // The error's localized message is read as a JSON object whose "error"
                         // value is either a string or an array of strings.
@@ -242,8 +245,9 @@ public class AccountFragment extends Fragment {
                     };
 
                     // Volley error types are checked in this order, and the first match wins. Any
-                    // other VolleyError gets no alert or toast here.
-                    if (error instanceof NetworkError) {
+                    // other VolleyError gets no alert or toast here. NoConnectionError is a
+                    // NetworkError, so it is kept out of the first branch.
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         alertDialog = Alerts.internetConnectionErrorAlert(getActivity(), retryBTN);
                     } else if (error instanceof ServerError) {
                         tost.displayToastLONG("Server error");

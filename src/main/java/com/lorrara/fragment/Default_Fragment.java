@@ -159,6 +159,10 @@ public class Default_Fragment extends Fragment {
         return new Response.Listener<Dashboard>() {
             @Override
             public void onResponse(Dashboard response) {
+                // A reply that arrives after the screen has gone has nothing left to show or open.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // This must stay before the spManager calls below, because spManager is assigned
                 // only inside updateBalance.
@@ -222,7 +226,7 @@ public class Default_Fragment extends Fragment {
                     } else if (error instanceof TimeoutError) {
                         alertDialog = Alerts.timeoutErrorAlert(getActivity(), retryBTN);
                     } else if (error instanceof ParseError) {
-
+                        toaster.displayToastLONG("Something went wrong please try again");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

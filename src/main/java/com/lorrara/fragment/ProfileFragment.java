@@ -46,6 +46,7 @@ public class ProfileFragment extends Fragment {
     private LinearLayout ll_profile;
     private AlertDialog alertDialog;
     private Profile profile;
+    private Button save;
 
 
     @Override
@@ -61,7 +62,7 @@ public class ProfileFragment extends Fragment {
         EditText edt_address =(EditText) view.findViewById(R.id.edt_address);
         EditText edt_city = (EditText) view.findViewById(R.id.edt_city);
         EditText edt_pincode = (EditText) view.findViewById(R.id.edt_pincode);
-        Button save = (Button) view.findViewById(R.id.btn_add_personaldetails);
+        save = (Button) view.findViewById(R.id.btn_add_personaldetails);
         ll_profile = (LinearLayout) view.findViewById(R.id.ll_profile);
 
         tost = new Toaster(getActivity());
@@ -156,6 +157,7 @@ public class ProfileFragment extends Fragment {
                 // The progress dialog closes first. The toast then shows whatever message the
                 // server returned.
                 hideProgressbar();
+                save.setEnabled(true);
                 tost.displayToastLONG(response.getMessage());
 
             }
@@ -171,6 +173,7 @@ public class ProfileFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 try {
                     hideProgressbar();
+                    save.setEnabled(true);
                     if (error.getLocalizedMessage() != null) {
 
                         // The server sends its error as either a string or an array of strings
@@ -204,7 +207,8 @@ public class ProfileFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     };
-                    if (error instanceof NetworkError) {
+                    // NoConnectionError is a NetworkError, so it is kept out of the first branch.
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         alertDialog = Alerts.internetConnectionErrorAlert(getActivity(), retryBTN);
 
                     } else if (error instanceof ServerError) {
