@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Random;
 
@@ -51,6 +56,22 @@ public class AuthFlowTest {
         assertEquals("9999900000", Ui.sp().getUserId());
         assertEquals("pass1234", Ui.sp().getPassword());
         assertTrue(Long.parseLong(Ui.sp().getWalletbalance()) >= 0);
+    }
+
+    @Test
+    public void retryAfterAFailedSupportNumberFetchFetchesThemAgain() throws IOException {
+        String port = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            Ui.start(LoginActivity.class);
+            Ui.waitForDialog("Check your connection and try again.");
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.waitFor(() -> "9876500002".equals(Ui.sp().getWhatsappno()));
     }
 
     @Test

@@ -11,8 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
 import com.lorrara.activity.BidDetailsActivity;
 import com.lorrara.activity.PlayBidActivity;
+import com.lorrara.beans.Bids;
+import com.lorrara.controller.OnlineGame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Bids placed through BidDetailsActivity and PlayBidActivity take points from the wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +100,47 @@ public class BidTest {
         assertEquals("Insufficient Wallet Points", Ui.dialogMessage());
         assertNull(((RecyclerView) play.findViewById(R.id.rl_playbid)).getAdapter());
         assertEquals(String.valueOf(balance), Ui.sp().getWalletbalance());
+    }
+
+    private static int listed(PlayBidActivity play) {
+        return ((RecyclerView) play.findViewById(R.id.rl_playbid)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void repliesInAnyOrderClearTheListOnceEveryBidIsPlaced() {
+        PlayBidActivity play = openBidType(R.id.iv_jodidigits);
+        addBid(play, "42", "10");
+        addBid(play, "24", "10");
+        Bids saved = new Gson().fromJson("{\"message\":\"All Bids saved successfully.\"}", Bids.class);
+        play.SuccessListener(1).onResponse(saved);
+        assertEquals(2, listed(play));
+        assertNull(Ui.dialogMessage());
+
+        play.SuccessListener(0).onResponse(saved);
+        assertEquals("All Bids saved successfully.", Ui.dialogMessage());
+        assertEquals(0, listed(play));
+    }
+
+    @Test
+    public void aRefusedBidStaysListedAndOnlyItIsSentAgain() {
+        PlayBidActivity play = openBidType(R.id.iv_jodidigits);
+        addBid(play, "42", "0");
+        addBid(play, "24", "10");
+        AtomicInteger sent = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        OnlineGame.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (request.getUrl().endsWith("/api/bids") && event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent.incrementAndGet();
+            } else if (request.getUrl().endsWith("/api/bids") && event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                answered.incrementAndGet();
+            }
+        });
+        Ui.click(play, R.id.btn_playbid);
+        Ui.waitFor(() -> answered.get() == 2);
+        assertEquals(2, listed(play));
+
+        Ui.click(play, R.id.btn_playbid);
+        assertEquals(3, sent.get());
+        Ui.waitFor(() -> answered.get() == 3);
     }
 }

@@ -65,7 +65,7 @@ public class FormChecksTest {
         password.setText("secret1");
         confirm.setText("secret2");
         Ui.click(reg, R.id.btn_signup);
-        assertEquals("confirm password not match with password", password.getError().toString());
+        assertEquals("confirm password not match with password", confirm.getError().toString());
 
         confirm.setText("secret1");
         Ui.click(reg, R.id.btn_signup);

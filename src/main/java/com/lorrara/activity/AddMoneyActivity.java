@@ -71,7 +71,7 @@ public class AddMoneyActivity extends BaseActivity{
                 if(edt_points.getText().toString().isEmpty()) {
                     edt_points.setError("Enter Valid Points");
                     edt_points.requestFocus();
-                } else if (Integer.parseInt(edt_points.getText().toString()) >= 500) {
+                } else if (Double.parseDouble(edt_points.getText().toString()) >= 500) {
                     addMoney();
                 } else {
                     Snackbar snackbar = Snackbar.make(scroll_addmoney, "Points must be greater than 500",
@@ -115,6 +115,14 @@ public class AddMoneyActivity extends BaseActivity{
         // Records when this screen left the foreground. The next onStart of any screen that makes
         // the same check compares against this time.
         spManager.setLogoutTime(sdf.format(dateobj));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
     }
 
     private void addMoney(){
@@ -202,7 +210,8 @@ public class AddMoneyActivity extends BaseActivity{
 
                     // This runs after the message toast above, so one error can produce both a
                     // toast and an alert.
-                    if (error instanceof NetworkError) {
+                    // NoConnectionError is a NetworkError, so it is kept out of the first branch.
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         alertDialog = Alerts.internetConnectionErrorAlert(AddMoneyActivity.this,
                                 retryBTN);
 

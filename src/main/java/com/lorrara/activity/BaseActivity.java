@@ -112,6 +112,7 @@ public class BaseActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progress.dismiss();
         if (mBaseAlertDialog != null) {
             mBaseAlertDialog.dismiss();
         }

@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
                 try {
                     DialogInterface.OnClickListener retryBTN = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            login();
+                            getMobile();
                         }
                     };
 
@@ -328,6 +328,7 @@ public class LoginActivity extends BaseActivity {
         protected void onPostExecute(String obj) {
             super.onPostExecute(obj);
             if (token.equals("NA")) {
+                hideProgressbar();
                 tost.displayToastLONG("Network error please try again later");
                 return;
             }

@@ -151,7 +151,8 @@ public class MoneyRequestHistoryActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     };
-                    if (error instanceof NetworkError) {
+                    // NoConnectionError is a NetworkError, so it is kept out of the first branch.
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         alertDialog = Alerts.internetConnectionErrorAlert(MoneyRequestHistoryActivity.this, retryBTN);
                     } else if (error instanceof ServerError) {
                         tost.displayToastLONG("Server error");

@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lorrara.R;
 import com.lorrara.adapter.TransactionAdapter;
 import com.lorrara.controller.ControllerManager;
+import com.lorrara.controller.OnlineGame;
 import com.lorrara.manager.SpManager;
 
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class NoticeActivity extends BaseActivity {
                 public void onResponse(String response) {
                     try {
                         // The dialog is dismissed before parsing, so a JSONException thrown below
-                        // still removes this non-cancelable spinner.
+                        // still removes this non-cancelable spinner; it then shows "No Notice found".
                         progressBar.dismiss();
                         JSONObject jsonObject=new JSONObject(response);
                         if (jsonObject.has("notice")){
@@ -85,6 +84,7 @@ public class NoticeActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tv_notice.setText("No Notice found");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -107,9 +107,8 @@ public class NoticeActivity extends BaseActivity {
                     return header;
                 }
             };
-            // A new RequestQueue is created on every call.
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
-            requestQueue.add(stringRequest);
+            // Sent through the app's one queue, so no call starts dispatcher threads of its own.
+            OnlineGame.getInstance().addToRequestQueue(stringRequest, "Notice");
 
         }
     }

@@ -149,9 +149,12 @@ public class PlayBidActivity extends BaseActivity {
             public void onClick(View v) {
                 // Each request is started without waiting for the previous one. The index lets
                 // each callback find its own entry. isComplete is set once the loop has queued the
-                // last request, not when the requests finish.
+                // last request, not when the requests finish. Bids already placed are not sent
+                // again.
                 for (int i = 0; i < list_playbid.size(); i++) {
-                    playBids(list_playbid.get(i), i);
+                    if (!list_playbid.get(i).isPlayed()) {
+                        playBids(list_playbid.get(i), i);
+                    }
 
                     if (i == list_playbid.size() - 1) {
                         isComplete = true;
@@ -419,11 +422,15 @@ public class PlayBidActivity extends BaseActivity {
         return new Response.Listener<Bids>() {
             @Override
             public void onResponse(Bids response) {
-                // Every success marks its own bid as played. Only the callback for the last index
-                // refreshes the balance, re-enables the button and clears the list. It does not
-                // wait for the other requests to return.
+                // Every success marks its own bid as played. Only the callback that finds every bid
+                // played refreshes the balance, re-enables the button and clears the list, so a
+                // bid that failed stays listed.
                 list_playbid.get(i).setPlayed(true);
-                if (i == list_playbid.size() - 1) {
+                boolean allPlayed = true;
+                for (PlayBid playBid : list_playbid) {
+                    allPlayed = allPlayed && playBid.isPlayed();
+                }
+                if (allPlayed) {
                     updateBalance();
                     btn_playbid.setEnabled(true);
                     Alert(response.getMessage());
@@ -439,8 +446,8 @@ public class PlayBidActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    // The list is not cleared on error, so pressing play again resends every
-                    // entry, including ones already marked played.
+                    // The list is not cleared on error. Pressing play again resends only the
+                    // entries not yet marked played.
                     btn_playbid.setEnabled(true);
                     hideProgressbar();
                     // The error text is parsed as JSON with "status" and "message". Text that is
@@ -462,7 +469,8 @@ public class PlayBidActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     };
-                    if (error instanceof NetworkError) {
+                    // NoConnectionError is a NetworkError, so it is kept out of the first branch.
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         alertDialog = Alerts.internetConnectionErrorAlert(PlayBidActivity.this, retryBTN);
                     } else if (error instanceof ServerError) {
                         tost.displayToastLONG("Server error");

@@ -159,8 +159,8 @@ public class RegistrationActivity extends BaseActivity {
             _passwordText.requestFocus();
             valid = false;
         } else if (confirmpass.isEmpty() || !confirmpass.equals(password)) {
-            _passwordText.setError("confirm password not match with password");
-            _passwordText.requestFocus();
+            _Confirmpass.setError("confirm password not match with password");
+            _Confirmpass.requestFocus();
             valid = false;
         } else if (!checkBox.isChecked())
 
@@ -220,7 +220,7 @@ public class RegistrationActivity extends BaseActivity {
                                 }
                                 tost.displayToastLONG(sb.toString());
                             } else if (error_message instanceof String) {
-                                tost.displayToastLONG(jsonObject.getString("message"));
+                                tost.displayToastLONG(error_message.toString());
 
                             }
                         }

@@ -13,15 +13,14 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lorrara.R;
 import com.lorrara.adapter.TransactionAdapter;
 import com.lorrara.beans.Transactions;
 import com.lorrara.controller.ControllerManager;
+import com.lorrara.controller.OnlineGame;
 import com.lorrara.manager.SpManager;
 
 import java.text.SimpleDateFormat;
@@ -44,6 +43,7 @@ public class TransactionDetailsActivity extends BaseActivity {
     private SpManager spManager;
     private RelativeLayout rl_bidhistory;
     private TextView tv_nodata;
+    private ProgressDialog progressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,12 +103,21 @@ public class TransactionDetailsActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+    }
+
     private void getTransactions() {
         if (!getNetworkState())
             Snackbar.make(rl_bidhistory, "Check Network", 3000).show();
         else {
-            // Not cancelable, so the user waits for a reply. Both listeners dismiss it.
-            final ProgressDialog progressBar = new ProgressDialog(TransactionDetailsActivity.this);
+            // Not cancelable, so the user waits for a reply. Both listeners dismiss it, and so does
+            // onDestroy when the screen closes first.
+            progressBar = new ProgressDialog(TransactionDetailsActivity.this);
             progressBar.setMessage("Loading...");
             progressBar.setCancelable(false);
             progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -125,7 +134,7 @@ public class TransactionDetailsActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 ArrayList<Transactions> itemsArrayList = new ArrayList<Transactions>();
                                 // A missing "trans" key throws here. The list stays unset and the
-                                // no-data text stays hidden.
+                                // catch below shows the no-data text.
                                 JSONArray jsonArray = jsonObject.getJSONArray("trans");
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -133,7 +142,7 @@ public class TransactionDetailsActivity extends BaseActivity {
 
                                         Transactions item = new Transactions();
                                         // Every field is read as a string. One missing key in any
-                                        // entry aborts the whole list.
+                                        // entry aborts the whole list, and the no-data text shows.
                                         item.setId(jsonObject1.getString("id"));
                                         item.setUser_id(jsonObject1.getString("user_id"));
                                         item.setAmount(jsonObject1.getString("amount"));
@@ -164,6 +173,8 @@ public class TransactionDetailsActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tv_nodata.setVisibility(View.VISIBLE);
+                                tv_nodata.setText("No transactions found");
 
                             }
                         }
@@ -185,9 +196,8 @@ public class TransactionDetailsActivity extends BaseActivity {
                     return header;
                 }
             };
-            //creating request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(TransactionDetailsActivity.this);
-            requestQueue.add(stringRequest);
+            // sent through the app's one request queue
+            OnlineGame.getInstance().addToRequestQueue(stringRequest, "Transactions");
         }
     }
 }

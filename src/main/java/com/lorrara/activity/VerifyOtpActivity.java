@@ -32,6 +32,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lorrara.R;
+import com.lorrara.Volley.CustomError;
 import com.lorrara.beans.Otp;
 import com.lorrara.controller.CommonController;
 import com.lorrara.helper.Alerts;
@@ -61,6 +62,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
     private TextView tv_otpmsg;
     private AlertDialog alertDialog;
     private String from = "";
+    private boolean resentOnParseError;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +96,10 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         word.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 34, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_otpmsg.setText(word);
-        String text = getColoredSpanned("We have sent an OTP to your number", "#00000");
+        String text = getColoredSpanned("We have sent an OTP to your number", "#000000");
         String text1 = getColoredSpanned(mobile_no, "#64a3ea");
 
-        tv_otpmsg.setText(Html.fromHtml(text + "\n" + text1));
+        tv_otpmsg.setText(Html.fromHtml(text + "<br>" + text1));
     }
 
     private String getColoredSpanned(String text, String color) {
@@ -143,10 +145,9 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
             public void onErrorResponse(VolleyError error) {
                 try {
                     hideProgressbar();
-                    if (error.getLocalizedMessage() != null) {
-                        // Only a JSON message whose status is the string "false" is shown. A
-                        // message that is not JSON throws and is only logged below; the type-based
-                        // handling does not run in that case.
+                    if (error instanceof CustomError) {
+                        // Only a JSON body whose status is the string "false" is shown. Errors
+                        // without a body take the type-based handling below.
                         JSONObject jsonObject = new JSONObject(error.getMessage());
                         if (jsonObject.getString("status").equals("false")) {
                             tost.displayToastLONG(jsonObject.getString("message"));
@@ -166,9 +167,10 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                             tost.displayToastLONG("Unable to connect server !");
                         } else if (error instanceof TimeoutError) {
                             alertDialog = Alerts.timeoutErrorAlert(VerifyOtpActivity.this, retryBTN);
-                        } else if (error instanceof ParseError) {
-                            // A ParseError requests a new OTP at once, with no dialog and no retry
-                            // count.
+                        } else if (error instanceof ParseError && !resentOnParseError) {
+                            // A ParseError requests a new OTP at once, with no dialog, once until
+                            // the user taps a button again.
+                            resentOnParseError = true;
                             generateOTP();
                         }
                     }
@@ -295,9 +297,10 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                         tost.displayToastLONG("Unable to connect server !");
                     } else if (error instanceof TimeoutError) {
                         alertDialog = Alerts.timeoutErrorAlert(VerifyOtpActivity.this, retryBTN);
-                    } else if (error instanceof ParseError) {
-                        // A ParseError resends at once with the current field text, with no dialog
-                        // and no retry count.
+                    } else if (error instanceof ParseError && !resentOnParseError) {
+                        // A ParseError resends at once with the current field text, with no dialog,
+                        // once until the user taps a button again.
+                        resentOnParseError = true;
                         verifyOtp(edt_otp.getText().toString());
                     }
                 } catch (Exception e) {
@@ -310,6 +313,9 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
 
     private void startCountDownTimer() {
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeCountInMilliSeconds, 1000) {
 
             @Override
@@ -331,7 +337,6 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
             }
 
         }.start();
-        countDownTimer.start();
     }
 
     private void setProgressBarValues() {
@@ -357,6 +362,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
+        resentOnParseError = false;
         switch (view.getId()) {
             case R.id.btn_verifyotp:
                 // Only a minimum length of 6 is enforced. Longer input or non-digits are sent as
@@ -385,6 +391,12 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     /**

@@ -64,7 +64,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
                     edt_points.setError("Enter Valid Points");
                     edt_points.requestFocus();
 
-                } else if (Integer.parseInt(edt_points.getText().toString()) >= 500) {
+                } else if (Double.parseDouble(edt_points.getText().toString()) >= 500) {
                     WithdrawMoney();
                 } else {
                     Snackbar.make(scroll_withdrawmoney, "Points must be greater than 500", 3000).show();
@@ -188,7 +188,8 @@ public class WithdrawMoneyActivity extends BaseActivity {
 
                         }
                     };
-                    if (error instanceof NetworkError) {
+                    // NoConnectionError is a NetworkError, so it is kept out of the first branch.
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         alertDialog = Alerts.internetConnectionErrorAlert(WithdrawMoneyActivity.this, retryBTN);
                     } else if (error instanceof ServerError) {
                         tost.displayToastLONG("Server error");

@@ -61,6 +61,10 @@ public class PlayBid {
         this.amount = amount;
     }
 
+    public boolean isPlayed() {
+        return played;
+    }
+
     public void setPlayed(boolean played) {
         this.played = played;
     }
