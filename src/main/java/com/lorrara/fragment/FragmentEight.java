@@ -72,55 +72,55 @@ public class FragmentEight extends Fragment implements PlayBidNewAdapter.AmountC
 
         if (type.equalsIgnoreCase("Single Panna")) {
 
-            PlayBidNew gd_sd_s = new PlayBidNew();
-            gd_sd_s.setBidNo("279");
+            PlayBidNew playBidNew0 = new PlayBidNew();
+            playBidNew0.setBidNo("279");
 
-            PlayBidNew gd_sd_s1 = new PlayBidNew();
-            gd_sd_s1.setBidNo("459");
+            PlayBidNew playBidNew1 = new PlayBidNew();
+            playBidNew1.setBidNo("459");
 
-            PlayBidNew gd_sd_s2 = new PlayBidNew();
-            gd_sd_s2.setBidNo("378");
+            PlayBidNew playBidNew2 = new PlayBidNew();
+            playBidNew2.setBidNo("378");
 
-            PlayBidNew gd_sd_s3 = new PlayBidNew();
-            gd_sd_s3.setBidNo("350");
+            PlayBidNew playBidNew3 = new PlayBidNew();
+            playBidNew3.setBidNo("350");
 
-            PlayBidNew gd_sd_s4 = new PlayBidNew();
-            gd_sd_s4.setBidNo("125");
+            PlayBidNew playBidNew4 = new PlayBidNew();
+            playBidNew4.setBidNo("125");
 
-            PlayBidNew gd_sd_s5 = new PlayBidNew();
-            gd_sd_s5.setBidNo("170");
+            PlayBidNew playBidNew5 = new PlayBidNew();
+            playBidNew5.setBidNo("170");
 
-            PlayBidNew gd_sd_s6 = new PlayBidNew();
-            gd_sd_s6.setBidNo("260");
+            PlayBidNew playBidNew6 = new PlayBidNew();
+            playBidNew6.setBidNo("260");
 
-            PlayBidNew gd_sd_s7 = new PlayBidNew();
-            gd_sd_s7.setBidNo("567");
+            PlayBidNew playBidNew7 = new PlayBidNew();
+            playBidNew7.setBidNo("567");
 
-            PlayBidNew gd_sd_s8 = new PlayBidNew();
-            gd_sd_s8.setBidNo("134");
+            PlayBidNew playBidNew8 = new PlayBidNew();
+            playBidNew8.setBidNo("134");
 
-            PlayBidNew gd_sd_s9 = new PlayBidNew();
-            gd_sd_s9.setBidNo("189");
+            PlayBidNew playBidNew9 = new PlayBidNew();
+            playBidNew9.setBidNo("189");
 
-            PlayBidNew gd_sd_s10 = new PlayBidNew();
-            gd_sd_s10.setBidNo("369");
+            PlayBidNew playBidNew10 = new PlayBidNew();
+            playBidNew10.setBidNo("369");
 
-            PlayBidNew gd_sd_s11 = new PlayBidNew();
-            gd_sd_s11.setBidNo("468");
+            PlayBidNew playBidNew11 = new PlayBidNew();
+            playBidNew11.setBidNo("468");
 
 
-            list_bid.add(gd_sd_s);
-            list_bid.add(gd_sd_s1);
-            list_bid.add(gd_sd_s2);
-            list_bid.add(gd_sd_s3);
-            list_bid.add(gd_sd_s4);
-            list_bid.add(gd_sd_s5);
-            list_bid.add(gd_sd_s6);
-            list_bid.add(gd_sd_s7);
-            list_bid.add(gd_sd_s8);
-            list_bid.add(gd_sd_s9);
-            list_bid.add(gd_sd_s10);
-            list_bid.add(gd_sd_s11);
+            list_bid.add(playBidNew0);
+            list_bid.add(playBidNew1);
+            list_bid.add(playBidNew2);
+            list_bid.add(playBidNew3);
+            list_bid.add(playBidNew4);
+            list_bid.add(playBidNew5);
+            list_bid.add(playBidNew6);
+            list_bid.add(playBidNew7);
+            list_bid.add(playBidNew8);
+            list_bid.add(playBidNew9);
+            list_bid.add(playBidNew10);
+            list_bid.add(playBidNew11);
 
             // The adapter reports amount edits back through this fragment's onAmountChanged.
             adapter = new PlayBidNewAdapter(getActivity(), list_bid, this);
@@ -132,43 +132,43 @@ public class FragmentEight extends Fragment implements PlayBidNewAdapter.AmountC
 
         else {
 
-            PlayBidNew gd_sd_s = new PlayBidNew();
-            gd_sd_s.setBidNo("800");
+            PlayBidNew playBidNew0 = new PlayBidNew();
+            playBidNew0.setBidNo("800");
 
-            PlayBidNew gd_sd_s1 = new PlayBidNew();
-            gd_sd_s1.setBidNo("558");
+            PlayBidNew playBidNew1 = new PlayBidNew();
+            playBidNew1.setBidNo("558");
 
-            PlayBidNew gd_sd_s2 = new PlayBidNew();
-            gd_sd_s2.setBidNo("440");
+            PlayBidNew playBidNew2 = new PlayBidNew();
+            playBidNew2.setBidNo("440");
 
-            PlayBidNew gd_sd_s3 = new PlayBidNew();
-            gd_sd_s3.setBidNo("990");
+            PlayBidNew playBidNew3 = new PlayBidNew();
+            playBidNew3.setBidNo("990");
 
-            PlayBidNew gd_sd_s4 = new PlayBidNew();
-            gd_sd_s4.setBidNo("233");
+            PlayBidNew playBidNew4 = new PlayBidNew();
+            playBidNew4.setBidNo("233");
 
-            PlayBidNew gd_sd_s5 = new PlayBidNew();
-            gd_sd_s5.setBidNo("288");
+            PlayBidNew playBidNew5 = new PlayBidNew();
+            playBidNew5.setBidNo("288");
 
-            PlayBidNew gd_sd_s6 = new PlayBidNew();
-            gd_sd_s6.setBidNo("224");
+            PlayBidNew playBidNew6 = new PlayBidNew();
+            playBidNew6.setBidNo("224");
 
-            PlayBidNew gd_sd_s7 = new PlayBidNew();
-            gd_sd_s7.setBidNo("477");
+            PlayBidNew playBidNew7 = new PlayBidNew();
+            playBidNew7.setBidNo("477");
 
-            PlayBidNew gd_sd_s8 = new PlayBidNew();
-            gd_sd_s8.setBidNo("116");
+            PlayBidNew playBidNew8 = new PlayBidNew();
+            playBidNew8.setBidNo("116");
 
 
-            list_bid.add(gd_sd_s);
-            list_bid.add(gd_sd_s1);
-            list_bid.add(gd_sd_s2);
-            list_bid.add(gd_sd_s3);
-            list_bid.add(gd_sd_s4);
-            list_bid.add(gd_sd_s5);
-            list_bid.add(gd_sd_s6);
-            list_bid.add(gd_sd_s7);
-            list_bid.add(gd_sd_s8);
+            list_bid.add(playBidNew0);
+            list_bid.add(playBidNew1);
+            list_bid.add(playBidNew2);
+            list_bid.add(playBidNew3);
+            list_bid.add(playBidNew4);
+            list_bid.add(playBidNew5);
+            list_bid.add(playBidNew6);
+            list_bid.add(playBidNew7);
+            list_bid.add(playBidNew8);
 
             adapter = new PlayBidNewAdapter(getActivity(), list_bid, this);
 
