@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity{
     protected FrameLayout mBaseFrameContainer;
     Menu menu;
     private ProgressDialog progress;
-    boolean isLoogedIn;
+    boolean isLoggedIn;
     private AlertDialog mBaseAlertDialog;
     protected Toaster tost;
     UpdateWalletBalance updateWalletBalance;
@@ -56,8 +56,8 @@ public class BaseActivity extends AppCompatActivity{
 
         // Read once at creation. A later login or logout does not change the menu until the
         // activity is recreated.
-        isLoogedIn = ControllerManager.getInstance().getSpManager().isLoggedIn();
-        if(isLoogedIn){
+        isLoggedIn = ControllerManager.getInstance().getSpManager().isLoggedIn();
+        if(isLoggedIn){
             updateWalletBalance = ControllerManager.getInstance().getUpdateWalletBalance();
             updateWalletBalance.updateBalance();
         }
@@ -156,14 +156,14 @@ public class BaseActivity extends AppCompatActivity{
         MenuItem item = menu.findItem(R.id.wallet_balance);
         LinearLayout wallet_bal = (LinearLayout) item.getActionView();
 
-        ImageView show_popup = (ImageView) wallet_bal.findViewById(R.id.iv_wallet);
+        ImageView iv_wallet = (ImageView) wallet_bal.findViewById(R.id.iv_wallet);
         TextView tv_balance = (TextView) wallet_bal.findViewById(R.id.tv_wallet_balance);
         tv_balance.setPadding(0, 0, 20, 0);
         // The balance text is the Rs string resource followed by the stored wallet balance.
-        if(isLoogedIn) {
+        if(isLoggedIn) {
             tv_balance.setText(getResources().getString(R.string.Rs)+ControllerManager.getInstance().getSpManager().getWalletbalance());
         } else {
-            show_popup.setVisibility(View.GONE);
+            iv_wallet.setVisibility(View.GONE);
             tv_balance.setVisibility(View.GONE);
         }
         return true;
@@ -200,12 +200,12 @@ public class BaseActivity extends AppCompatActivity{
             MenuItem item = menu.findItem(R.id.wallet_balance);
             LinearLayout wallet_bal = (LinearLayout) item.getActionView();
 
-            ImageView show_popup = (ImageView) wallet_bal.findViewById(R.id.iv_wallet);
+            ImageView iv_wallet = (ImageView) wallet_bal.findViewById(R.id.iv_wallet);
             TextView tv_balance = (TextView) wallet_bal.findViewById(R.id.tv_wallet_balance);
-            if (isLoogedIn) {
+            if (isLoggedIn) {
                 tv_balance.setText(getResources().getString(R.string.Rs)+ControllerManager.getInstance().getSpManager().getWalletbalance());
             } else {
-                show_popup.setVisibility(View.GONE);
+                iv_wallet.setVisibility(View.GONE);
                 tv_balance.setVisibility(View.GONE);
             }
         }

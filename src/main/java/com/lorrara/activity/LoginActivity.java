@@ -325,14 +325,14 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String obj) {
-            super.onPostExecute(obj);
+        protected void onPostExecute(String fcmId) {
+            super.onPostExecute(fcmId);
             if (token.equals("NA")) {
                 hideProgressbar();
                 tost.displayToastLONG("Network error please try again later");
                 return;
             }
-            spManager.setFCMid(obj);
+            spManager.setFCMid(fcmId);
             login();
         }
 
