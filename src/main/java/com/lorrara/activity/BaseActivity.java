@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity{
      */
     public void showProgressbar() {
         progress.setMessage("Loading...");
-        progress.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);
         progress.setProgress(0);
         progress.setCancelable(false);
@@ -124,9 +124,8 @@ public class BaseActivity extends AppCompatActivity{
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A connecting network counts as online, so a request can still fail with a network error.
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
-        return isConnected;
     }
 
     public void hideToolbar(){

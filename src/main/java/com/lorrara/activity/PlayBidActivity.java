@@ -316,8 +316,6 @@ public class PlayBidActivity extends BaseActivity {
         } else {
             btn_playbid.setEnabled(false);
             showProgressbar();
-            String choice_number = autoCompleteTextView.getText().toString();
-            String amount = edt_platbid_points.getText().toString();
             Map<String, String> map = new HashMap<>();
             map.put("game", game_id);
             map.put("type", type_id);

@@ -201,12 +201,6 @@ public class SplashActivity extends BaseActivity {
     public boolean getNetworkState() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected;
-        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
-            isConnected = true;
-        } else {
-            isConnected = false;
-        }
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }

@@ -103,8 +103,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     /**
@@ -354,10 +353,8 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
      */
     private String hmsTimeFormatter(long milliSeconds) {
 
-        String hms = String.format("%02d",
+        return String.format("%02d",
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds));
-
-        return hms;
     }
 
     @Override

@@ -38,8 +38,7 @@ public class PlayBidNewAdapter extends RecyclerView.Adapter<PlayBidNewAdapter.Vi
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_playbids, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 

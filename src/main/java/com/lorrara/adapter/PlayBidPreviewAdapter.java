@@ -33,8 +33,7 @@ public class PlayBidPreviewAdapter extends RecyclerView.Adapter<PlayBidPreviewAd
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_playbid_new, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

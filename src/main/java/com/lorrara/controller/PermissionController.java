@@ -45,27 +45,20 @@ public class PermissionController {
      * Ids 1 to 6 map to a permission. Any other id yields an empty string.
      */
     public String getPermissionName(int permission_id) {
-        String Name = "";
         if (permission_id == 1) {
-            Name = Manifest.permission.READ_CONTACTS;
-            return Name;
+            return Manifest.permission.READ_CONTACTS;
         } else if (permission_id == 2) {
-            Name = Manifest.permission.GET_ACCOUNTS;
-            return Name;
+            return Manifest.permission.GET_ACCOUNTS;
         } else if (permission_id == 4) {
-            Name = Manifest.permission.READ_PHONE_STATE;
-            return Name;
+            return Manifest.permission.READ_PHONE_STATE;
         } else if (permission_id == 3) {
-            Name = Manifest.permission.RECEIVE_SMS;
-            return Name;
+            return Manifest.permission.RECEIVE_SMS;
         } else if (permission_id == 5) {
-            Name = Manifest.permission.READ_SMS;
-            return Name;
+            return Manifest.permission.READ_SMS;
         } else if (permission_id == 6) {
-            Name = Manifest.permission.CALL_PHONE;
-            return Name;
+            return Manifest.permission.CALL_PHONE;
         } else {
-            return Name;
+            return "";
         }
     }
 
@@ -112,15 +105,13 @@ public class PermissionController {
     public boolean checkMultiplePermission(Context context, int[] permission_id) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean permission_Status = true;
-
             // Stops at the first missing permission. An empty array returns true.
             for (int i = 0; i < permission_id.length; i++) {
                 if (!checkPermission(context, permission_id[i])) {
                     return false;
                 }
             }
-            return permission_Status;
+            return true;
         } else {
             return true;
         }

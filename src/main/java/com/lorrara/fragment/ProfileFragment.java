@@ -132,8 +132,7 @@ public class ProfileFragment extends Fragment {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A network that is still connecting counts as available, so the request may still end in
         // a network or timeout error.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     public void showProgressbar() {
